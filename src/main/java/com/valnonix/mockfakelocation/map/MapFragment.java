@@ -1,0 +1,384 @@
+package com.valnonix.mockfakelocation.map;
+
+import android.annotation.TargetApi;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.n;
+import com.google.android.gms.maps.o;
+import com.google.android.gms.maps.p;
+import com.google.android.gms.maps.q;
+import com.google.android.gms.maps.r;
+import com.google.android.gms.maps.s;
+import com.google.android.gms.maps.t;
+import com.google.android.gms.maps.u;
+import com.google.android.gms.maps.w;
+import com.valnonix.mockfakelocation.R;
+import com.valnonix.mockfakelocation.cache.DbManager;
+import com.valnonix.mockfakelocation.dao.LocationDao;
+import com.valnonix.mockfakelocation.exception.DatabaseException;
+import com.valnonix.mockfakelocation.model.LocationRecord;
+import com.valnonix.mockfakelocation.utils.AppConstants;
+import com.valnonix.mockfakelocation.utils.MarkerLocationMap;
+import com.valnonix.mockfakelocation.utils.MockLocationListener;
+import com.valnonix.mockfakelocation.utils.PermissionUtils;
+import com.valnonix.mockfakelocation.view.NavigationViewActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Shows saved locations as markers and lets the user save or delete them. It sends the chosen
+ * position to the gps test provider. Map-dependent work waits for a(GoogleMap), which arrives
+ * asynchronously.
+ */
+public class MapFragment extends Fragment implements View.OnClickListener, n, o, p, q, r, s, t, u, w {
+
+    private static final String TAG = MapFragment.class.getName();
+    private GoogleMap map;
+    /**
+     * newInstance and restoreState must use this same key.
+     */
+    private static String serviceStartedKey = "isServiceStarted";
+    private boolean serviceStarted;
+    ProgressDialog progressDialog;
+    TextView latitudeText;
+    TextView longitudeText;
+    String provider;
+    LocationManager locationManager;
+    private ImageView deleteHistoryIcon;
+    private ImageView favoriteHistoryIcon;
+    private Marker selectedMarker;
+    private LocationDao dao;
+    MarkerLocationMap markers;
+
+
+    LatLng location;
+    private LinearLayout deleteLayout;
+
+    @Override
+    public void r() {
+        super.r();
+    }
+
+    /**
+     * Runs after initViews, so serviceStarted is still false while views are set up.
+     */
+    private void restoreState() {
+        Bundle args = h();
+        if (args != null) {
+            serviceStarted = args.getBoolean(serviceStartedKey);
+        }
+    }
+
+    /**
+     * Only the last record in the returned list is used. When the service has started, it is also
+     * marked and pushed to the test provider; otherwise the camera only moves there.
+     */
+    private void showLastLocation() {
+        ArrayList<LocationRecord> cacheLocations = null;
+        if (serviceStarted) {
+            cacheLocations = getLocations(AppConstants.TYPE_SAVED_LOCATION);
+        } else {
+            cacheLocations = getLocations(AppConstants.TYPE_LAST_LOCATION);
+        }
+
+        if (cacheLocations != null && cacheLocations.size() > 0) {
+            LatLng location = new LatLng(cacheLocations.get(cacheLocations.size() - 1).getLatitude(), cacheLocations.get(cacheLocations.size() - 1).getLongitude());
+            map.a(CameraUpdateFactory.newLatLng(location));
+
+            if (serviceStarted) {
+                map.addMarker(new MarkerOptions().position(location).a(""));
+                simulateLocation(location.a, location.b);
+            }
+        }
+    }
+
+    public static MapFragment newInstance(boolean serviceStarted) {
+        MapFragment fragment = new MapFragment();
+        Bundle args = new Bundle();
+        args.putBoolean(serviceStartedKey, serviceStarted);
+        fragment.g(args);
+        return fragment;
+    }
+
+    /**
+     * The dialog cannot be cancelled and is dismissed only in S().
+     */
+    private void initViews(View view) {
+        progressDialog = new ProgressDialog(i());
+        progressDialog.setMessage("Please wait");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+
+        // The database is opened before the dao exists and before any query here.
+        DbManager.initialize(i());
+        dao = new LocationDao();
+        //Fetch google map
+        ((SupportMapFragment) l().a(R.id.map)).a(this);
+
+        latitudeText = (TextView) view.findViewById(R.id.lat_tv);
+        longitudeText = (TextView) view.findViewById(R.id.long_tv);
+        deleteLayout = (LinearLayout) view.findViewById(R.id.del_fav_ll);
+        deleteHistoryIcon = (ImageView) view.findViewById(R.id.delete_history_iv);
+        favoriteHistoryIcon = (ImageView) view.findViewById(R.id.favorite_history_iv);
+
+        markers = new MarkerLocationMap();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.map_fragment, container, false);
+        initViews(root);
+        restoreState();
+
+        return root;
+    }
+
+    private LatLng toLatLng(double lat, double lon) {
+        return new LatLng(lat, lon);
+    }
+
+    /**
+     * The number in the title is the count of saved-type records, whatever locationType is. With
+     * two saved records, the title is "Location 2". Nothing is written until a camera position is
+     * known.
+     */
+    private void saveCurrentLocation(int locationType) {
+        try {
+            if (location != null) {
+                LocationRecord record = new LocationRecord();
+                record.setTitle("Location " + getLocations(AppConstants.TYPE_SAVED_LOCATION).size());
+                record.setDescription("");
+                record.setLatitude(location.a);
+                record.setLongitude(location.b);
+                record.setType(locationType);
+                dao.insert(record);
+            }
+        } catch (Exception e) {
+            Log.e("Exception", e.toString());
+        } catch (DatabaseException ex) {
+            Log.e("Exception", ex.toString());
+        }
+    }
+
+    private void deleteLocation(Marker marker) {
+        try {
+            LocationRecord location = markers.get(marker);
+            dao.delete(location.getId());
+            marker.a();
+
+            // Renumber the remaining saved locations
+            ArrayList<LocationRecord> records = dao.getLocationsByType(AppConstants.TYPE_SAVED_LOCATION);
+            // Titles become "Location 0" to "Location n-1", matched by _id. Deleting the middle of
+            // three leaves "Location 0" and "Location 1".
+            for (int i = 0; i < records.size(); i++) {
+                records.get(i).setTitle("Location " + i);
+                dao.update(records.get(i), new String[]{"_id"}, new String[]{String.valueOf(records.get(i).getId())});
+            }
+
+            ((NavigationViewActivity) i()).refreshHistory();
+            refreshMarkers(0);
+        } catch (Exception e) {
+            Log.e("Exception", e.toString());
+        } catch (DatabaseException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private ArrayList<LocationRecord> getLocations(int type) {
+        return dao.getLocationsByType(type);
+    }
+
+    @Override
+    public void a(int arg0) {
+    }
+
+    @Override
+    public void N() {
+
+    }
+
+    /**
+     * The labels change only after a() has stored a first position.
+     */
+    @Override
+    public void O() {
+        Log.i(TAG, "onCameraMove");
+        if (location != null) {
+            location = map.a().a;
+
+            latitudeText.setText(String.format("%s", location.a));
+            longitudeText.setText(String.format("%s", location.b));
+        }
+    }
+
+    /**
+     * Stores where the camera stopped; the save methods use this position.
+     */
+    @Override
+    public void a() {
+        Log.i(TAG, "onCameraIdle");
+        if (map != null) {
+            location = map.a().a;
+        }
+    }
+
+    @Override
+    public void S() {
+        progressDialog.dismiss();
+    }
+
+    /**
+     * Does nothing until a camera position exists. The marker drawn here is not added to markers.
+     */
+    public void saveFavorite() {
+        if (location != null) {
+            simulateLocation(location.a, location.b);
+            LatLng point = new LatLng(location.a, location.b);
+            map.addMarker(new MarkerOptions().position(point).a("").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_action_place_favorite)));
+            saveCurrentLocation(AppConstants.TYPE_SAVED_LOCATION);
+        }
+    }
+
+
+    public void dismissDeleteLayout() {
+        hideDeleteLayout();
+    }
+
+    public void hideDeleteLayout() {
+        deleteLayout.setVisibility(View.GONE);
+        map.b();
+    }
+
+    /**
+     * Registers the gps test provider and pushes the given position to it shortly afterwards.
+     */
+    @TargetApi(17)
+    public void simulateLocation(double latitude, double longitude) {
+        provider = "gps";
+        locationManager = (LocationManager) i().getSystemService(Context.LOCATION_SERVICE);
+        if (PermissionUtils.hasPermission(i(), 4)) {
+            locationManager.requestLocationUpdates(provider, 0, 0, new MockLocationListener(i()));
+        } else {
+            PermissionUtils.requestPermission(4, i());
+        }
+        locationManager.addTestProvider(provider, false, false, false, false, true, true, true, 0, 10);
+        locationManager.setTestProviderEnabled(provider, true);
+        new Handler().postDelayed(new MockLocationTask(this, latitude, longitude), 200);
+    }
+
+    @Override
+    public void a(GoogleMap map) {
+        this.map = map;
+        this.map.a((n) this);
+        this.map.a((q) this);
+        this.map.a((p) this);
+        this.map.a((s) this);
+        this.map.a((t) this);
+        this.map.a((o) this);
+        this.map.a(new MarkerInfoWindowAdapter(this));
+        this.map.a((u) this);
+        this.map.a((r) this);
+
+        deleteHistoryIcon.setOnClickListener(this);
+        favoriteHistoryIcon.setOnClickListener(this);
+
+        if (PermissionUtils.hasPermission(i(), 4)) {
+            this.map.a(true);
+        } else {
+            PermissionUtils.requestPermission(4, i());
+        }
+
+        this.map.c().a(true);
+
+        showLastLocation();
+    }
+
+    @Override
+    public boolean b(Marker marker) {
+        selectedMarker = marker;
+
+        if (markers != null && markers.size() != 0) {
+            map.a(CameraUpdateFactory.newLatLng(toLatLng(markers.get(marker).getLatitude(), markers.get(marker).getLongitude())));
+            deleteLayout.setVisibility(View.VISIBLE);
+        }
+        return false;
+    }
+
+    @Override
+    public void a(LatLng latLng) {
+        deleteLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void a(Marker marker) {
+        deleteLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Index 0 leaves the camera where it is. Any other index must be valid for the saved-record
+     * list.
+     */
+    public void refreshMarkers(int index) {
+        hideDeleteLayout();
+        markers.clear();
+        ArrayList<LocationRecord> records = getLocations(AppConstants.TYPE_SAVED_LOCATION);
+
+        if (records == null || records.size() == 0)
+            return;
+
+        for (int i = 0; i < records.size(); i++) {
+            LatLng point = new LatLng(records.get(i).getLatitude(), records.get(i).getLongitude());
+
+            markers.put(map.addMarker(new MarkerOptions().position(point)
+                            .a(records.get(i).getTitle()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_action_place_history)))
+                    , records.get(i));
+        }
+        if (index != 0) {
+            map.a(CameraUpdateFactory.newLatLng(toLatLng(records.get(index).getLatitude(), records.get(index).getLongitude())));
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.delete_history_iv:
+                deleteLocation(selectedMarker);
+                deleteLayout.setVisibility(View.GONE);
+                break;
+            case R.id.favorite_history_iv:
+                deleteLayout.setVisibility(View.GONE);
+
+                Toast.makeText(i(), R.string.comimg_soon, Toast.LENGTH_SHORT).show();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        saveCurrentLocation(AppConstants.TYPE_LAST_LOCATION);
+    }
+}

@@ -1,0 +1,82 @@
+package com.valnonix.mockfakelocation.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.valnonix.mockfakelocation.R;
+import com.valnonix.mockfakelocation.map.MapFragment;
+
+public class FragmentUtils {
+	
+	/**
+	 * 
+	 * @param fragmentManager activity holding the fragments
+	 * 
+	 * @return number of entries on the back stack
+	 */
+	public static int getBackStackCount(FragmentActivity fragmentManager)
+	{
+		return fragmentManager.f().c();
+	}
+	
+	/**
+	 * Returns the fragment in the map container if it carries the given tag.
+	 * 
+	 * @param fragmentManager activity holding the fragments
+	 * @param tag expected tag
+	 * 
+	 * @return the fragment, or null
+	 */
+	public static Fragment findFragmentByTag(FragmentActivity fragmentManager, String tag)
+	{
+		Fragment fragment = null;
+		
+		try {
+			// A null activity or tag returns null without touching the fragment manager.
+			if(fragmentManager != null && tag != null)
+			{
+				// Lookup is by container; the fragment is kept only if its g() value equals tag,
+				// and any exception during the lookup also gives null.
+				fragment = fragmentManager.f().findFragmentById(R.id.map_container);
+				
+				if(!tag.equals(fragment.g()))
+					fragment = null;
+			}
+		} catch (Exception e) {
+			fragment = null;
+		}
+		
+		return fragment;
+	}
+	
+	/**
+	 * Creates a map fragment and puts it in the map container.
+	 * 
+	 * @param fragmentManager activity holding the fragments
+	 * @param startMocking passed on to the new fragment
+	 * 
+	 * @return the new fragment, or null
+	 */
+	public static MapFragment addMapFragment(FragmentActivity fragmentManager, boolean startMocking) {
+		
+		MapFragment mapFragment = null;
+		
+		if(fragmentManager != null)
+		{
+			// The tag "mapFragment" must match the tag the activity and listeners pass to
+			// findFragmentByTag. Adding to the back stack makes the count 1, which onBackPressed
+			// treats as the exit point.
+			mapFragment = MapFragment.newInstance(startMocking);
+			
+			// Add map fragment to the activity
+			fragmentManager.f()
+					.a()
+						.a(R.id.map_container, mapFragment, "mapFragment")
+					.addToBackStack(null)
+					.a();
+		}
+		
+		return mapFragment;
+	}
+
+}

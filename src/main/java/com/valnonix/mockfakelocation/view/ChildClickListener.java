@@ -1,0 +1,22 @@
+package com.valnonix.mockfakelocation.view;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+class ChildClickListener implements ExpandableListView.OnChildClickListener 
+{
+	final NavigationViewActivity activity;
+	
+	ChildClickListener(NavigationViewActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) 
+	{
+		activity.toggleDrawer();
+		// The child position is passed as the map mode; returning true consumes the click.
+		activity.setMapMode(childPosition);
+		return true;
+	}
+}

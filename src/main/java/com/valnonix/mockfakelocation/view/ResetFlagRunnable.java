@@ -1,0 +1,15 @@
+package com.valnonix.mockfakelocation.view;
+
+class ResetFlagRunnable implements Runnable {
+    final NavigationViewActivity activity;
+
+    ResetFlagRunnable(NavigationViewActivity navigationviewactivity) {
+        super();
+        this.activity = navigationviewactivity;
+    }
+
+    public void run() {
+        // Clearing the flag makes the next back press count as a first one.
+        this.activity.backPressedOnce = false;
+    }
+}
