@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.valnonix.mockfakelocation.exception.DatabaseException;
-import com.valnonix.mockfakelocation.logger.ErrorLogger;
+import com.valnonix.mockfakelocation.util.ErrorLogger;
 
 /**
  * This class use to initialize Database.
@@ -30,9 +30,9 @@ public class DbManager {
                 database = instance.getDatabase();
             }
         } catch (NullPointerException e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         } catch (DatabaseException e) {
             e.printStackTrace();
         }

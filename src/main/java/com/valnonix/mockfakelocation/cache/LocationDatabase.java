@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.valnonix.mockfakelocation.exception.DatabaseException;
-import com.valnonix.mockfakelocation.logger.ErrorLogger;
-import com.valnonix.mockfakelocation.utils.AppConstants;
+import com.valnonix.mockfakelocation.util.ErrorLogger;
+import com.valnonix.mockfakelocation.ui.AppConstants;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public class LocationDatabase {
 				helper = new LocationDbHelper(context, "fakegps.sqlite", null, 1);
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 
@@ -50,7 +50,7 @@ public class LocationDatabase {
 			try {
 				database = helper.getWritableDatabase();
 			} catch (Throwable th) {
-				ErrorLogger.log(th);
+				ErrorLogger.logError(th);
 				throw new DatabaseException("erron in opening database.", 0, th);
 			}
 			return database;

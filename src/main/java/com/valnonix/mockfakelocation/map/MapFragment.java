@@ -3,6 +3,7 @@ package com.valnonix.mockfakelocation.map;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.location.Criteria;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,34 +24,36 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.n;
-import com.google.android.gms.maps.o;
-import com.google.android.gms.maps.p;
-import com.google.android.gms.maps.q;
-import com.google.android.gms.maps.r;
-import com.google.android.gms.maps.s;
-import com.google.android.gms.maps.t;
-import com.google.android.gms.maps.u;
-import com.google.android.gms.maps.w;
+import com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener;
+import com.google.android.gms.maps.GoogleMap.OnCameraMoveCanceledListener;
+import com.google.android.gms.maps.GoogleMap.OnCameraMoveListener;
+import com.google.android.gms.maps.GoogleMap.OnCameraIdleListener;
+import com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback;
+import com.google.android.gms.maps.GoogleMap.OnMarkerClickListener;
+import com.google.android.gms.maps.GoogleMap.OnMapClickListener;
+import com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.valnonix.mockfakelocation.R;
 import com.valnonix.mockfakelocation.cache.DbManager;
 import com.valnonix.mockfakelocation.dao.LocationDao;
 import com.valnonix.mockfakelocation.exception.DatabaseException;
 import com.valnonix.mockfakelocation.model.LocationRecord;
-import com.valnonix.mockfakelocation.utils.AppConstants;
-import com.valnonix.mockfakelocation.utils.MarkerLocationMap;
-import com.valnonix.mockfakelocation.utils.MockLocationListener;
-import com.valnonix.mockfakelocation.utils.PermissionUtils;
+import com.valnonix.mockfakelocation.ui.AppConstants;
+import com.valnonix.mockfakelocation.ui.MarkerLocationMap;
+import com.valnonix.mockfakelocation.ui.MockLocationListener;
+import com.valnonix.mockfakelocation.ui.PermissionUtils;
 import com.valnonix.mockfakelocation.view.NavigationViewActivity;
 
 import java.util.ArrayList;
 
 /**
  * Shows saved locations as markers and lets the user save or delete them. It sends the chosen
- * position to the gps test provider. Map-dependent work waits for a(GoogleMap), which arrives
+ * position to the gps test provider. Map-dependent work waits for onMapReady(GoogleMap), which arrives
  * asynchronously.
  */
-public class MapFragment extends Fragment implements View.OnClickListener, n, o, p, q, r, s, t, u, w {
+public class MapFragment extends Fragment implements View.OnClickListener, OnCameraMoveStartedListener, OnCameraMoveCanceledListener,
+        OnCameraMoveListener, OnCameraIdleListener, OnMapLoadedCallback, OnMarkerClickListener,
+        OnMapClickListener, OnInfoWindowClickListener, OnMapReadyCallback {
 
     private static final String TAG = MapFragment.class.getName();
     private GoogleMap map;
@@ -75,15 +78,15 @@ public class MapFragment extends Fragment implements View.OnClickListener, n, o,
     private LinearLayout deleteLayout;
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
      * Runs after initViews, so serviceStarted is still false while views are set up.
      */
     private void restoreState() {
-        Bundle args = h();
+        Bundle args = getArguments();
         if (args != null) {
             serviceStarted = args.getBoolean(serviceStartedKey);
         }
@@ -96,18 +99,18 @@ public class MapFragment extends Fragment implements View.OnClickListener, n, o,
     private void showLastLocation() {
         ArrayList<LocationRecord> cacheLocations = null;
         if (serviceStarted) {
-            cacheLocations = getLocations(AppConstants.TYPE_SAVED_LOCATION);
+            cacheLocations = getLocations(AppConstants.MODE_FAVORITES);
         } else {
-            cacheLocations = getLocations(AppConstants.TYPE_LAST_LOCATION);
+            cacheLocations = getLocations(AppConstants.MODE_HISTORY);
         }
 
         if (cacheLocations != null && cacheLocations.size() > 0) {
             LatLng location = new LatLng(cacheLocations.get(cacheLocations.size() - 1).getLatitude(), cacheLocations.get(cacheLocations.size() - 1).getLongitude());
-            map.a(CameraUpdateFactory.newLatLng(location));
+            map.moveCamera(CameraUpdateFactory.newLatLng(location));
 
             if (serviceStarted) {
-                map.addMarker(new MarkerOptions().position(location).a(""));
-                simulateLocation(location.a, location.b);
+                map.addMarker(new MarkerOptions().position(location).title(""));
+                simulateLocation(location.latitude, location.longitude);
             }
         }
     }
@@ -116,24 +119,24 @@ public class MapFragment extends Fragment implements View.OnClickListener, n, o,
         MapFragment fragment = new MapFragment();
         Bundle args = new Bundle();
         args.putBoolean(serviceStartedKey, serviceStarted);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * The dialog cannot be cancelled and is dismissed only in S().
+     * The dialog cannot be cancelled and is dismissed only in onMapLoaded().
      */
     private void initViews(View view) {
-        progressDialog = new ProgressDialog(i());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please wait");
         progressDialog.setCancelable(false);
         progressDialog.show();
 
         // The database is opened before the dao exists and before any query here.
-        DbManager.initialize(i());
+        DbManager.initialize(getActivity());
         dao = new LocationDao();
         //Fetch google map
-        ((SupportMapFragment) l().a(R.id.map)).a(this);
+        ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 
         latitudeText = (TextView) view.findViewById(R.id.lat_tv);
         longitudeText = (TextView) view.findViewById(R.id.long_tv);
@@ -167,11 +170,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, n, o,
         try {
             if (location != null) {
                 LocationRecord record = new LocationRecord();
-                record.setTitle("Location " + getLocations(AppConstants.TYPE_SAVED_LOCATION).size());
+                record.setLabel("Location " + getLocations(AppConstants.MODE_FAVORITES).size());
                 record.setDescription("");
-                record.setLatitude(location.a);
-                record.setLongitude(location.b);
-                record.setType(locationType);
+                record.setLatitude(location.latitude);
+                record.setLongitude(location.longitude);
+                record.setMode(locationType);
                 dao.insert(record);
             }
         } catch (Exception e) {
@@ -185,18 +188,18 @@ public class MapFragment extends Fragment implements View.OnClickListener, n, o,
         try {
             LocationRecord location = markers.get(marker);
             dao.delete(location.getId());
-            marker.a();
+            marker.remove();
 
             // Renumber the remaining saved locations
-            ArrayList<LocationRecord> records = dao.getLocationsByType(AppConstants.TYPE_SAVED_LOCATION);
+            ArrayList<LocationRecord> records = dao.getLocationsByMode(AppConstants.MODE_FAVORITES);
             // Titles become "Location 0" to "Location n-1", matched by _id. Deleting the middle of
             // three leaves "Location 0" and "Location 1".
             for (int i = 0; i < records.size(); i++) {
-                records.get(i).setTitle("Location " + i);
+                records.get(i).setLabel("Location " + i);
                 dao.update(records.get(i), new String[]{"_id"}, new String[]{String.valueOf(records.get(i).getId())});
             }
 
-            ((NavigationViewActivity) i()).refreshHistory();
+            ((NavigationViewActivity) getActivity()).loadLocationHistory();
             refreshMarkers(0);
         } catch (Exception e) {
             Log.e("Exception", e.toString());
@@ -206,29 +209,29 @@ public class MapFragment extends Fragment implements View.OnClickListener, n, o,
     }
 
     private ArrayList<LocationRecord> getLocations(int type) {
-        return dao.getLocationsByType(type);
+        return dao.getLocationsByMode(type);
     }
 
     @Override
-    public void a(int arg0) {
+    public void onCameraMoveStarted(int arg0) {
     }
 
     @Override
-    public void N() {
+    public void onCameraMoveCanceled() {
 
     }
 
     /**
-     * The labels change only after a() has stored a first position.
+     * The labels change only after onCameraIdle() has stored a first position.
      */
     @Override
-    public void O() {
+    public void onCameraMove() {
         Log.i(TAG, "onCameraMove");
         if (location != null) {
-            location = map.a().a;
+            location = map.getCameraPosition().target;
 
-            latitudeText.setText(String.format("%s", location.a));
-            longitudeText.setText(String.format("%s", location.b));
+            latitudeText.setText(String.format("%s", location.latitude));
+            longitudeText.setText(String.format("%s", location.longitude));
         }
     }
 
@@ -236,15 +239,15 @@ public class MapFragment extends Fragment implements View.OnClickListener, n, o,
      * Stores where the camera stopped; the save methods use this position.
      */
     @Override
-    public void a() {
+    public void onCameraIdle() {
         Log.i(TAG, "onCameraIdle");
         if (map != null) {
-            location = map.a().a;
+            location = map.getCameraPosition().target;
         }
     }
 
     @Override
-    public void S() {
+    public void onMapLoaded() {
         progressDialog.dismiss();
     }
 
@@ -253,10 +256,10 @@ public class MapFragment extends Fragment implements View.OnClickListener, n, o,
      */
     public void saveFavorite() {
         if (location != null) {
-            simulateLocation(location.a, location.b);
-            LatLng point = new LatLng(location.a, location.b);
-            map.addMarker(new MarkerOptions().position(point).a("").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_action_place_favorite)));
-            saveCurrentLocation(AppConstants.TYPE_SAVED_LOCATION);
+            simulateLocation(location.latitude, location.longitude);
+            LatLng point = new LatLng(location.latitude, location.longitude);
+            map.addMarker(new MarkerOptions().position(point).title("").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_action_place_favorite)));
+            saveCurrentLocation(AppConstants.MODE_FAVORITES);
         }
     }
 
@@ -267,7 +270,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, n, o,
 
     public void hideDeleteLayout() {
         deleteLayout.setVisibility(View.GONE);
-        map.b();
+        map.clear();
     }
 
     /**
@@ -276,62 +279,73 @@ public class MapFragment extends Fragment implements View.OnClickListener, n, o,
     @TargetApi(17)
     public void simulateLocation(double latitude, double longitude) {
         provider = "gps";
-        locationManager = (LocationManager) i().getSystemService(Context.LOCATION_SERVICE);
-        if (PermissionUtils.hasPermission(i(), 4)) {
-            locationManager.requestLocationUpdates(provider, 0, 0, new MockLocationListener(i()));
+        locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+        if (PermissionUtils.hasLocationPermission(getActivity(), 4)) {
+            locationManager.requestLocationUpdates(provider, 0, 0, new MockLocationListener(getActivity()));
         } else {
-            PermissionUtils.requestPermission(4, i());
+            PermissionUtils.requestLocationPermission(4, getActivity());
         }
-        locationManager.addTestProvider(provider, false, false, false, false, true, true, true, 0, 10);
+        locationManager.addTestProvider(provider, false, false, false, false, true, true, true, Criteria.POWER_LOW, Criteria.ACCURACY_FINE);
         locationManager.setTestProviderEnabled(provider, true);
         new Handler().postDelayed(new MockLocationTask(this, latitude, longitude), 200);
     }
 
+    /**
+     * Ends what simulateLocation started: the gps test provider, if one was added, is removed so
+     * that fixes come from the device again.
+     */
+    public void stopMocking() {
+        if (locationManager != null) {
+            locationManager.removeTestProvider(provider);
+        }
+        serviceStarted = false;
+    }
+
     @Override
-    public void a(GoogleMap map) {
+    public void onMapReady(GoogleMap map) {
         this.map = map;
-        this.map.a((n) this);
-        this.map.a((q) this);
-        this.map.a((p) this);
-        this.map.a((s) this);
-        this.map.a((t) this);
-        this.map.a((o) this);
-        this.map.a(new MarkerInfoWindowAdapter(this));
-        this.map.a((u) this);
-        this.map.a((r) this);
+        this.map.setOnCameraMoveStartedListener(this);
+        this.map.setOnCameraIdleListener(this);
+        this.map.setOnCameraMoveListener(this);
+        this.map.setOnMarkerClickListener(this);
+        this.map.setOnMapClickListener(this);
+        this.map.setOnCameraMoveCanceledListener(this);
+        this.map.setInfoWindowAdapter(new MarkerInfoWindowAdapter(this));
+        this.map.setOnInfoWindowClickListener(this);
+        this.map.setOnMapLoadedCallback(this);
 
         deleteHistoryIcon.setOnClickListener(this);
         favoriteHistoryIcon.setOnClickListener(this);
 
-        if (PermissionUtils.hasPermission(i(), 4)) {
-            this.map.a(true);
+        if (PermissionUtils.hasLocationPermission(getActivity(), 4)) {
+            this.map.setMyLocationEnabled(true);
         } else {
-            PermissionUtils.requestPermission(4, i());
+            PermissionUtils.requestLocationPermission(4, getActivity());
         }
 
-        this.map.c().a(true);
+        this.map.getUiSettings().setZoomControlsEnabled(true);
 
         showLastLocation();
     }
 
     @Override
-    public boolean b(Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         selectedMarker = marker;
 
         if (markers != null && markers.size() != 0) {
-            map.a(CameraUpdateFactory.newLatLng(toLatLng(markers.get(marker).getLatitude(), markers.get(marker).getLongitude())));
+            map.moveCamera(CameraUpdateFactory.newLatLng(toLatLng(markers.get(marker).getLatitude(), markers.get(marker).getLongitude())));
             deleteLayout.setVisibility(View.VISIBLE);
         }
         return false;
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         deleteLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(Marker marker) {
+    public void onInfoWindowClick(Marker marker) {
         deleteLayout.setVisibility(View.GONE);
     }
 
@@ -342,7 +356,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, n, o,
     public void refreshMarkers(int index) {
         hideDeleteLayout();
         markers.clear();
-        ArrayList<LocationRecord> records = getLocations(AppConstants.TYPE_SAVED_LOCATION);
+        ArrayList<LocationRecord> records = getLocations(AppConstants.MODE_FAVORITES);
 
         if (records == null || records.size() == 0)
             return;
@@ -351,11 +365,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, n, o,
             LatLng point = new LatLng(records.get(i).getLatitude(), records.get(i).getLongitude());
 
             markers.put(map.addMarker(new MarkerOptions().position(point)
-                            .a(records.get(i).getTitle()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_action_place_history)))
+                            .title(records.get(i).getLabel()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_action_place_history)))
                     , records.get(i));
         }
         if (index != 0) {
-            map.a(CameraUpdateFactory.newLatLng(toLatLng(records.get(index).getLatitude(), records.get(index).getLongitude())));
+            map.moveCamera(CameraUpdateFactory.newLatLng(toLatLng(records.get(index).getLatitude(), records.get(index).getLongitude())));
         }
     }
 
@@ -369,7 +383,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, n, o,
             case R.id.favorite_history_iv:
                 deleteLayout.setVisibility(View.GONE);
 
-                Toast.makeText(i(), R.string.comimg_soon, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.comimg_soon, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;
@@ -377,8 +391,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, n, o,
     }
 
     @Override
-    public void s() {
-        super.s();
-        saveCurrentLocation(AppConstants.TYPE_LAST_LOCATION);
+    public void onPause() {
+        super.onPause();
+        saveCurrentLocation(AppConstants.MODE_HISTORY);
     }
 }

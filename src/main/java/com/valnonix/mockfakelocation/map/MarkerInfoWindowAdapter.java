@@ -24,19 +24,19 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
      */
     MarkerInfoWindowAdapter(MapFragment fragment) {
         this.fragment = fragment;
-        view = fragment.i().getLayoutInflater().inflate(R.layout.custom_info_windw, null);
+        view = fragment.getActivity().getLayoutInflater().inflate(R.layout.custom_info_windw, null);
         titleText = (TextView) view.findViewById(R.id.title_tv);
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         LocationRecord record = fragment.markers.get(marker);
-        titleText.setText(record.getTitle());
+        titleText.setText(record.getLabel());
         return view;
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 }

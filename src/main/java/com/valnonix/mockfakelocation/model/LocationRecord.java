@@ -19,6 +19,8 @@ public class LocationRecord {
 	private String label;
 	private int mode;
 	private int count;
+	private int id;
+	private String description;
 	
 	/**
 	 * 
@@ -114,6 +116,38 @@ public class LocationRecord {
 	 */
 	public double getLongitude() {
 		return longitude;
+	}
+	
+	/**
+	 * 
+	 * @return row id of the stored location
+	 */
+	public int getId() {
+		return id;
+	}
+	
+	/**
+	 * 
+	 * @param id row id of the stored location
+	 */
+	public void setId(int id) {
+		this.id = id;
+	}
+	
+	/**
+	 * 
+	 * @return description of the location
+	 */
+	public String getDescription() {
+		return description;
+	}
+	
+	/**
+	 * 
+	 * @param description description of the location
+	 */
+	public void setDescription(String description) {
+		this.description = description;
 	}
 	
 }

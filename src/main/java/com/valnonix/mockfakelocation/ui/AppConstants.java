@@ -26,4 +26,9 @@ public class AppConstants {
 	 * Null tag: passing it to FragmentUtils.findFragmentByTag always returns null.
 	 */
 	public static final String DEFAULT_TAG = null;
+
+	/**
+	 * Empty: the database lands in the app's default database folder.
+	 */
+	public static String DATABASE_DIRECTORY = "";
 }

@@ -16,7 +16,7 @@ public class FragmentUtils {
 	 */
 	public static int getBackStackCount(FragmentActivity fragmentManager)
 	{
-		return fragmentManager.f().c();
+		return fragmentManager.getSupportFragmentManager().getBackStackEntryCount();
 	}
 	
 	/**
@@ -35,11 +35,11 @@ public class FragmentUtils {
 			// A null activity or tag returns null without touching the fragment manager.
 			if(fragmentManager != null && tag != null)
 			{
-				// Lookup is by container; the fragment is kept only if its g() value equals tag,
+				// Lookup is by container; the fragment is kept only if its getTag() value equals tag,
 				// and any exception during the lookup also gives null.
-				fragment = fragmentManager.f().findFragmentById(R.id.map_container);
+				fragment = fragmentManager.getSupportFragmentManager().findFragmentById(R.id.map_container);
 				
-				if(!tag.equals(fragment.g()))
+				if(!tag.equals(fragment.getTag()))
 					fragment = null;
 			}
 		} catch (Exception e) {
@@ -69,11 +69,11 @@ public class FragmentUtils {
 			mapFragment = MapFragment.newInstance(startMocking);
 			
 			// Add map fragment to the activity
-			fragmentManager.f()
-					.a()
-						.a(R.id.map_container, mapFragment, "mapFragment")
+			fragmentManager.getSupportFragmentManager()
+					.beginTransaction()
+						.add(R.id.map_container, mapFragment, "mapFragment")
 					.addToBackStack(null)
-					.a();
+					.commit();
 		}
 		
 		return mapFragment;

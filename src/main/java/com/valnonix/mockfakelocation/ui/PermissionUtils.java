@@ -45,7 +45,7 @@ public class PermissionUtils {
                                     activity.getString(R.string.location_permission_logic),
                                     Snackbar.LENGTH_INDEFINITE)
                                     .setAction(activity.getString(R.string.ok),
-                                            new LocationPermissionListener(activity)).a();
+                                            new LocationPermissionListener(activity)).show();
                         }
 
                     }

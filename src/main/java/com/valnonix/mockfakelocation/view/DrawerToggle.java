@@ -25,10 +25,10 @@ class DrawerToggle extends ActionBarDrawerToggle
 	
     // Drawer callbacks; nothing to do here.
     @Override
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 }

@@ -30,7 +30,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener
 		    activity.toggleDrawer();
             mapFragment = FragmentUtils.findFragmentByTag(activity, "mapFragment");
             
-            if(mapFragment != null && mapFragment.o())
+            if(mapFragment != null && mapFragment.isAdded())
             {
             	((MapFragment)mapFragment).stopMocking();
             }
@@ -39,7 +39,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener
 
             activity.toggleDrawer();
 			mapFragment = FragmentUtils.findFragmentByTag(activity, "mapFragment");
-			if(mapFragment != null && mapFragment.o()) {
+			if(mapFragment != null && mapFragment.isAdded()) {
 				((MapFragment)mapFragment).dismissDeleteLayout();
                 Toast.makeText(activity, R.string.comimg_soon,Toast.LENGTH_SHORT).show();
             }

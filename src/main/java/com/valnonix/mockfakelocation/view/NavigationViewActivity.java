@@ -36,7 +36,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.valnonix.mockfakelocation.R;
 import com.valnonix.mockfakelocation.adapter.DrawerAdapter;
 import com.valnonix.mockfakelocation.cache.DbManager;
-import com.valnonix.mockfakelocation.db.LocationDao;
+import com.valnonix.mockfakelocation.dao.LocationDao;
 import com.valnonix.mockfakelocation.map.MapFragment;
 import com.valnonix.mockfakelocation.model.LocationRecord;
 import com.valnonix.mockfakelocation.model.NavItem;
@@ -107,7 +107,7 @@ public class NavigationViewActivity extends AppCompatActivity {
 		// Nothing happens without a map fragment.
 		Fragment mapFragment = FragmentUtils.findFragmentByTag(NavigationViewActivity.this, "mapFragment");
 		
-		if(mapFragment != null && mapFragment.o())
+		if(mapFragment != null && mapFragment.isAdded())
 		{
 			((MapFragment) mapFragment).refreshMarkers(mapMode);
 		}
@@ -247,7 +247,7 @@ public class NavigationViewActivity extends AppCompatActivity {
 
 		Fragment mapFragment = FragmentUtils.findFragmentByTag(this, "mapFragment");
 
-		if (mapFragment != null && mapFragment.o()) {
+		if (mapFragment != null && mapFragment.isAdded()) {
 			((MapFragment) mapFragment).saveFavorite();
 		}
 	}
@@ -285,10 +285,10 @@ public class NavigationViewActivity extends AppCompatActivity {
 	}
 
 	final void toggleDrawer() {
-		if (drawerLayout.g(Gravity.LEFT)) {
-			drawerLayout.f(Gravity.LEFT);
+		if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+			drawerLayout.closeDrawer(Gravity.LEFT);
 		} else {
-			drawerLayout.e(Gravity.LEFT);
+			drawerLayout.openDrawer(Gravity.LEFT);
 		}
 	}
 
@@ -299,11 +299,11 @@ public class NavigationViewActivity extends AppCompatActivity {
 	private void showPermissionDeniedDialog()
 	{
 		new android.support.v7.app.AlertDialog.Builder(NavigationViewActivity.this)
-				.b("Preference of permission(s) are Never ask again. "
+				.setMessage("Preference of permission(s) are Never ask again. "
 						+ "Please allow all permissions from Permissions section of app settings.")
-				.a("OK", new PermissionSettingsListener(this))
-				.b("CANCEL", new PermissionWarningListener(this))
-				.c();
+				.setPositiveButton("OK", new PermissionSettingsListener(this))
+				.setNegativeButton("CANCEL", new PermissionWarningListener(this))
+				.show();
 	}
 
 	/**
@@ -311,11 +311,11 @@ public class NavigationViewActivity extends AppCompatActivity {
 	 */
 	void showMessageDialog(String title, String msg)
 	{
-		new android.support.v7.app.AlertDialog.Builder(this).a(title)
-				.b(msg)
-				.a(this.getString(R.string.developer_settings)
+		new android.support.v7.app.AlertDialog.Builder(this).setTitle(title)
+				.setMessage(msg)
+				.setPositiveButton(this.getString(R.string.developer_settings)
 						, new DeveloperSettingsResultListener(this))
-				.c();
+				.show();
 	}
 
 	/**
@@ -398,9 +398,10 @@ public class NavigationViewActivity extends AppCompatActivity {
 
 			} else {
 				// Hint: This will not work in Marshmallow+, so check is done
-				// above for those platform versions.
+				// above for those platform versions. "mock_location" is the value of
+				// Settings.Secure.MOCK_LOCATION, which newer SDKs no longer hold.
 				isMockLocation = !Settings.Secure.getString(this.getContentResolver(),
-						Settings.Secure.MOCK_LOCATION).equals("0");
+						"mock_location").equals("0");
 			}
 
 		} catch (Exception e) {
@@ -416,19 +417,19 @@ public class NavigationViewActivity extends AppCompatActivity {
 	public void showNotification()
 	{
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-        .a(R.drawable.stat_sys_gps_on)
-        .a("Fake GPS is running")
-        .a(true)
-        .b("Click here to change gps setting");
-		builder.b(ContextCompat.getColor(NavigationViewActivity.this, R.color.colorPrimary));
+        .setSmallIcon(R.drawable.stat_sys_gps_on)
+        .setContentTitle("Fake GPS is running")
+        .setOngoing(true)
+        .setContentText("Click here to change gps setting");
+		builder.setColor(ContextCompat.getColor(NavigationViewActivity.this, R.color.colorPrimary));
 		
 		Intent intent = new Intent(this, NavigationViewActivity.class);
 		// Tapping reopens this activity; FLAG_UPDATE_CURRENT updates an existing PendingIntent for
 		// request 0 instead of adding one.
 		intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 		PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.a(pIntent);
-		Notification notification = builder.a();
+		builder.setContentIntent(pIntent);
+		Notification notification = builder.build();
 		// notificationManager is set in onResume, so this must run after it.
 		notificationManager.notify(notificationId, notification);
 	}
@@ -492,7 +493,7 @@ public class NavigationViewActivity extends AppCompatActivity {
 		// sets the menu state.
 		serviceStarted = prefs.getBoolean("KEY_IS_SERVICE_STARTED", false);
 
-		ActionBar actionBar = g();
+		ActionBar actionBar = getSupportActionBar();
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		navigationList = (ExpandableListView) findViewById(R.id.navigationmenu);
@@ -500,17 +501,17 @@ public class NavigationViewActivity extends AppCompatActivity {
 		drawerLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
 		if (actionBar != null) {
-			actionBar.a(true);
-			actionBar.b(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 
 			ActionBarDrawerToggle drawerToggle = new DrawerToggle(this
 					, this
 					, drawerLayout
 					, R.string.fake_gps
 					, R.string.main_screen);
-			drawerToggle.a(true);
+			drawerToggle.setDrawerIndicatorEnabled(true);
 			drawerLayout.setDrawerListener(drawerToggle);
-			drawerToggle.a();
+			drawerToggle.syncState();
 		}
 
 		// Initialize Navigation menu group
@@ -582,7 +583,7 @@ public class NavigationViewActivity extends AppCompatActivity {
 
 			Fragment mapFragment = FragmentUtils.findFragmentByTag(NavigationViewActivity.this, "mapFragment");
 
-			if (mapFragment != null && mapFragment.o())
+			if (mapFragment != null && mapFragment.isAdded())
 			{
 				((MapFragment) mapFragment).stopMocking();
 			}

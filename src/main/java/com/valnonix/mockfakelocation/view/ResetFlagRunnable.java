@@ -10,6 +10,6 @@ class ResetFlagRunnable implements Runnable {
 
     public void run() {
         // Clearing the flag makes the next back press count as a first one.
-        this.activity.backPressedOnce = false;
+        this.activity.exitPending = false;
     }
 }

@@ -15,7 +15,7 @@ class SplashDelayRunnable implements Runnable {
                 // Blocks the running thread for 3000 ms; the finishing check is not repeated after
                 // the wait.
                 Thread.sleep(3000);
-                this.activity.openNextScreen();
+                this.activity.navigateToMain();
                 return;
             } catch (InterruptedException interruptedexception) {
                 // If interrupted, the next screen is never opened.
