@@ -9,9 +9,9 @@ import android.view.View;
 
 public class AdView extends View {
 
-    AdRequest request;
-    boolean paused;
-    boolean destroyed;
+    private AdRequest request;
+    private boolean paused;
+    private boolean destroyed;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -55,7 +55,7 @@ public class GoogleMap {
     }
 
     private LatLng target = new LatLng(0, 0);
-    final List<Marker> markers = new ArrayList<>();
+    private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private boolean myLocationEnabled;
     private OnCameraMoveStartedListener moveStartedListener;

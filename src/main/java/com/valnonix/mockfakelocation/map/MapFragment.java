@@ -51,9 +51,7 @@ import java.util.ArrayList;
  * position to the gps test provider. Map-dependent work waits for onMapReady(GoogleMap), which arrives
  * asynchronously.
  */
-public class MapFragment extends Fragment implements View.OnClickListener, OnCameraMoveStartedListener, OnCameraMoveCanceledListener,
-        OnCameraMoveListener, OnCameraIdleListener, OnMapLoadedCallback, OnMarkerClickListener,
-        OnMapClickListener, OnInfoWindowClickListener, OnMapReadyCallback {
+public class MapFragment extends Fragment implements View.OnClickListener, OnCameraMoveStartedListener, OnCameraMoveCanceledListener, OnCameraMoveListener, OnCameraIdleListener, OnMapLoadedCallback, OnMarkerClickListener, OnMapClickListener, OnInfoWindowClickListener, OnMapReadyCallback {
 
     private static final String TAG = MapFragment.class.getName();
     private GoogleMap map;
