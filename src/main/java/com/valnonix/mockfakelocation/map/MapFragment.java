@@ -65,6 +65,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnCam
     TextView longitudeText;
     String provider;
     LocationManager locationManager;
+    private MockLocationListener mockListener;
     private ImageView deleteHistoryIcon;
     private ImageView favoriteHistoryIcon;
     private Marker selectedMarker;
@@ -279,7 +280,10 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnCam
         provider = "gps";
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         if (PermissionUtils.hasLocationPermission(getActivity(), 4)) {
-            locationManager.requestLocationUpdates(provider, 0, 0, new MockLocationListener(getActivity()));
+            if (mockListener == null) {
+                mockListener = new MockLocationListener(getActivity());
+            }
+            locationManager.requestLocationUpdates(provider, 0, 0, mockListener);
         } else {
             PermissionUtils.requestLocationPermission(4, getActivity());
         }
@@ -290,11 +294,14 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnCam
 
     /**
      * Ends what simulateLocation started: the gps test provider, if one was added, is removed so
-     * that fixes come from the device again.
+     * that fixes come from the device again, and its listener no longer gets updates.
      */
     public void stopMocking() {
         if (locationManager != null) {
             locationManager.removeTestProvider(provider);
+            if (mockListener != null) {
+                locationManager.removeUpdates(mockListener);
+            }
         }
         serviceStarted = false;
     }
@@ -330,7 +337,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnCam
     public boolean onMarkerClick(Marker marker) {
         selectedMarker = marker;
 
-        if (markers != null && markers.size() != 0) {
+        if (markers != null && markers.containsKey(marker)) {
             map.moveCamera(CameraUpdateFactory.newLatLng(toLatLng(markers.get(marker).getLatitude(), markers.get(marker).getLongitude())));
             deleteLayout.setVisibility(View.VISIBLE);
         }

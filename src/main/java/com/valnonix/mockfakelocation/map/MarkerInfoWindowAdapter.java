@@ -31,6 +31,9 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     @Override
     public View getInfoWindow(Marker marker) {
         LocationRecord record = fragment.markers.get(marker);
+        if (record == null) {
+            return null;
+        }
         titleText.setText(record.getLabel());
         return view;
     }

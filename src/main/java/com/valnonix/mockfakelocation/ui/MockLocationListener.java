@@ -103,6 +103,8 @@ public class MockLocationListener extends Service implements LocationListener{
                         }
                     }
                 }
+                // Only the last known fix is read, so the updates asked for above end here.
+                locationManager.removeUpdates(this);
             }
                 // Null when no provider is enabled or nothing is cached. Exceptions are printed,
                 // and whatever lastLocation holds is returned.

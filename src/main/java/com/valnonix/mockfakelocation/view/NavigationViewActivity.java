@@ -253,8 +253,9 @@ public class NavigationViewActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Tests the location mode. Battery saving mode (API 19+) or network only
-	 * providers (older APIs) count as not enabled; errors count as enabled.
+	 * Tests the location mode. Location off or battery saving mode (API 19+), or
+	 * no or network only providers (older APIs), count as not enabled; errors
+	 * count as enabled.
 	 * 
 	 * @return true/false
 	 */
@@ -266,15 +267,16 @@ public class NavigationViewActivity extends AppCompatActivity {
 				int locationMode = Settings.Secure.getInt(this.getContentResolver(),
 						Settings.Secure.LOCATION_MODE);
 
-				off = (locationMode == Settings.Secure.LOCATION_MODE_BATTERY_SAVING);
+				off = (locationMode == Settings.Secure.LOCATION_MODE_OFF
+						|| locationMode == Settings.Secure.LOCATION_MODE_BATTERY_SAVING);
 			} else {
 
 				String locationProviders = Settings.Secure.getString(getContentResolver(),
 						Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
-				// Before KitKat the mode is off only when the allowed providers are exactly
-				// "network". A null value throws and counts as enabled.
-				off = locationProviders.equals("network");
+				// Before KitKat the mode is off when no providers, or exactly "network", are
+				// allowed. A null value throws and counts as enabled.
+				off = locationProviders.isEmpty() || locationProviders.equals("network");
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -1,6 +1,7 @@
 package com.valnonix.mockfakelocation.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.location.Location;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.valnonix.mockfakelocation.AppTest;
 import com.valnonix.mockfakelocation.R;
 import com.valnonix.mockfakelocation.dao.LocationDao;
@@ -76,6 +78,11 @@ public class MapFragmentTest extends AppTest {
         fragment.onMarkerClick(marker);
         fragment.onInfoWindowClick(marker);
         assertEquals(View.GONE, bar.getVisibility());
+
+        Marker lastLocation = map(fragment).addMarker(new MarkerOptions().position(new LatLng(9, 9)).title(""));
+        fragment.onMarkerClick(lastLocation);
+        assertEquals(View.GONE, bar.getVisibility());
+        assertNull(new MarkerInfoWindowAdapter(fragment).getInfoWindow(lastLocation));
 
         ShadowToast.reset();
         ExpandableListView drawer = activity.findViewById(R.id.navigationmenu);

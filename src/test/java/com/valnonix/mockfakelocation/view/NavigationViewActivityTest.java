@@ -20,6 +20,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -119,6 +121,8 @@ public class NavigationViewActivityTest extends AppTest {
         grantLocation();
         NavigationViewActivity activity = start();
         drag(mapFragment(activity), 10.5, 20.25);
+        ShadowLocationManager locationManager = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setProviderEnabled("network", true);
 
         select(activity, R.id.menu_item_start);
 
@@ -131,6 +135,8 @@ public class NavigationViewActivityTest extends AppTest {
         Location fix = gpsFix(activity);
         assertEquals(10.5, fix.getLatitude(), 0);
         assertEquals(20.25, fix.getLongitude(), 0);
+        assertEquals(1, locationManager.getLocationRequests("gps").size());
+        assertTrue(locationManager.getLocationRequests("network").isEmpty());
     }
 
     @Test
@@ -147,6 +153,7 @@ public class NavigationViewActivityTest extends AppTest {
         assertTrue(menu(activity).getItem(0).isEnabled());
         assertFalse(menu(activity).getItem(1).isEnabled());
         assertNull(gpsFix(activity));
+        assertTrue(shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).getLocationRequests("gps").isEmpty());
     }
 
     @Test
@@ -245,7 +252,7 @@ public class NavigationViewActivityTest extends AppTest {
     }
 
     @Test
-    public void startSendsToLocationSettingsInBatterySavingMode() {
+    public void startSendsToLocationSettingsWhileLocationIsOffOrSavingBattery() {
         grantLocation();
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_BATTERY_SAVING);
         NavigationViewActivity activity = start();
@@ -253,6 +260,12 @@ public class NavigationViewActivityTest extends AppTest {
         select(activity, R.id.menu_item_start);
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("GPS settings", shadowOf(dialog).getTitle().toString());
+        assertFalse(started(activity));
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+        returnFromSettings(activity, activity.REQUEST_LOCATION_SETTINGS);
+        dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse(started(activity));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
