@@ -212,7 +212,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnCam
     }
 
     @Override
-    public void onCameraMoveStarted(int arg0) {
+    public void onCameraMoveStarted(int reason) {
     }
 
     @Override

@@ -5,13 +5,12 @@ import android.content.DialogInterface;
 class CancelDialogListener implements DialogInterface.OnClickListener {
     final NavigationViewActivity activity;
 
-    CancelDialogListener(NavigationViewActivity navigationviewactivity) {
-        super();
-        this.activity = navigationviewactivity;
+    CancelDialogListener(NavigationViewActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int what) {
+    public void onClick(DialogInterface dialog, int which) {
         // Cancelling rather than dismissing also fires any cancel listener set on the dialog.
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

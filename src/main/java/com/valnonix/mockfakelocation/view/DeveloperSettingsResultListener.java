@@ -13,7 +13,7 @@ class DeveloperSettingsResultListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) 
+	public void onClick(DialogInterface dialog, int which) 
 	{
         Intent callDeveloperSettingIntent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
         // Started for a result with REQUEST_DEV_SETTINGS, so returning re-runs startMockService

@@ -11,14 +11,14 @@ import android.view.View;
 class DrawerToggle extends ActionBarDrawerToggle
 {
 	/**
-	 * Held for callers; the superclass works on mActivity, which onCreate passes as the same
+	 * Held for callers; the superclass works on hostActivity, which onCreate passes as the same
 	 * instance.
 	 */
 	final NavigationViewActivity activity;
 	
-	DrawerToggle(NavigationViewActivity activity, Activity mActivity, DrawerLayout mDrawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes)
+	DrawerToggle(NavigationViewActivity activity, Activity hostActivity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes)
 	{
-		super(mActivity, mDrawerLayout, openDrawerContentDescRes, closeDrawerContentDescRes);
+		super(hostActivity, drawerLayout, openDrawerContentDescRes, closeDrawerContentDescRes);
 		this.activity = activity;
 		
 	}

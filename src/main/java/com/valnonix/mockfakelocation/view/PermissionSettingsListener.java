@@ -14,7 +14,7 @@ class PermissionSettingsListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) 
+	public void onClick(DialogInterface dialog, int which) 
 	{
 		// Opens this app's page in the system settings; the result returns under
 		// REQUEST_SETTINGS_RETURN, which re-runs startMockService.

@@ -3,9 +3,8 @@ package com.valnonix.mockfakelocation.view;
 class ResetFlagRunnable implements Runnable {
     final NavigationViewActivity activity;
 
-    ResetFlagRunnable(NavigationViewActivity navigationviewactivity) {
-        super();
-        this.activity = navigationviewactivity;
+    ResetFlagRunnable(NavigationViewActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -3,9 +3,8 @@ package com.valnonix.mockfakelocation.view;
 class SplashDelayRunnable implements Runnable {
     final SplashActivity activity;
 
-    SplashDelayRunnable(SplashActivity splashactivity) {
-        super();
-        this.activity = splashactivity;
+    SplashDelayRunnable(SplashActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
@@ -16,11 +15,9 @@ class SplashDelayRunnable implements Runnable {
                 // the wait.
                 Thread.sleep(3000);
                 this.activity.navigateToMain();
-                return;
-            } catch (InterruptedException interruptedexception) {
+            } catch (InterruptedException e) {
                 // If interrupted, the next screen is never opened.
-                interruptedexception.printStackTrace();
-                return;
+                e.printStackTrace();
             }
     }
 }
