@@ -60,18 +60,18 @@ public class LocationDatabase {
      * Use this method for the fields which is not atomic in the where clause of the sql query.
      * @param columnNames Contains the list of the column names which is not atomic and thus should be separated by
      *                    the conditional opeartor.
-     * @param operator1 Contains the conditional operator.
+     * @param operator Contains the conditional operator.
      * @return String contains the expression that constructs the where clause in the sql query. The fields
      *          are seperated by the operator.
      */
-	public String buildWhereClause(String[] columnNames, String operator1) {
+	public String buildWhereClause(String[] columnNames, String operator) {
 		if (columnNames == null) {
 			return null;
 		}
 		StringBuffer stringBuffer = new StringBuffer();
 		if (columnNames.length > 1) {
 			for (int index = 0; index < columnNames.length - 1; index++) {
-				stringBuffer.append(columnNames[index]).append("=? " + operator1 + " ");
+				stringBuffer.append(columnNames[index]).append("=? " + operator + " ");
 			}
 			stringBuffer.append(columnNames[columnNames.length - 1]).append("=?");
 		} else {

@@ -10,34 +10,34 @@ public class FragmentUtils {
 	
 	/**
 	 * 
-	 * @param fragmentManager activity holding the fragments
+	 * @param activity activity holding the fragments
 	 * 
 	 * @return number of entries on the back stack
 	 */
-	public static int getBackStackCount(FragmentActivity fragmentManager)
+	public static int getBackStackCount(FragmentActivity activity)
 	{
-		return fragmentManager.getSupportFragmentManager().getBackStackEntryCount();
+		return activity.getSupportFragmentManager().getBackStackEntryCount();
 	}
 	
 	/**
 	 * Returns the fragment in the map container if it carries the given tag.
 	 * 
-	 * @param fragmentManager activity holding the fragments
+	 * @param activity activity holding the fragments
 	 * @param tag expected tag
 	 * 
 	 * @return the fragment, or null
 	 */
-	public static Fragment findFragmentByTag(FragmentActivity fragmentManager, String tag)
+	public static Fragment findFragmentByTag(FragmentActivity activity, String tag)
 	{
 		Fragment fragment = null;
 		
 		try {
 			// A null activity or tag returns null without touching the fragment manager.
-			if(fragmentManager != null && tag != null)
+			if(activity != null && tag != null)
 			{
 				// Lookup is by container; the fragment is kept only if its getTag() value equals tag,
 				// and any exception during the lookup also gives null.
-				fragment = fragmentManager.getSupportFragmentManager().findFragmentById(R.id.map_container);
+				fragment = activity.getSupportFragmentManager().findFragmentById(R.id.map_container);
 				
 				if(!tag.equals(fragment.getTag()))
 					fragment = null;
@@ -52,16 +52,16 @@ public class FragmentUtils {
 	/**
 	 * Creates a map fragment and puts it in the map container.
 	 * 
-	 * @param fragmentManager activity holding the fragments
+	 * @param activity activity holding the fragments
 	 * @param startMocking passed on to the new fragment
 	 * 
 	 * @return the new fragment, or null
 	 */
-	public static MapFragment addMapFragment(FragmentActivity fragmentManager, boolean startMocking) {
+	public static MapFragment addMapFragment(FragmentActivity activity, boolean startMocking) {
 		
 		MapFragment mapFragment = null;
 		
-		if(fragmentManager != null)
+		if(activity != null)
 		{
 			// The tag "mapFragment" must match the tag the activity and listeners pass to
 			// findFragmentByTag. Adding to the back stack makes the count 1, which onBackPressed
@@ -69,7 +69,7 @@ public class FragmentUtils {
 			mapFragment = MapFragment.newInstance(startMocking);
 			
 			// Add map fragment to the activity
-			fragmentManager.getSupportFragmentManager()
+			activity.getSupportFragmentManager()
 					.beginTransaction()
 						.add(R.id.map_container, mapFragment, "mapFragment")
 					.addToBackStack(null)

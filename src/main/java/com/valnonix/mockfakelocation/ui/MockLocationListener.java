@@ -35,8 +35,8 @@ public class MockLocationListener extends Service implements LocationListener{
      * Queries the providers at once. The context must be an Activity, because the permission check
      * casts it.
      */
-    public MockLocationListener(Context previousContext) {
-        this.context = previousContext;
+    public MockLocationListener(Context context) {
+        this.context = context;
 
         requestLocation();
 

@@ -15,8 +15,8 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) 
 	{
 		activity.toggleDrawer();
-		// The child position is passed as the map mode; returning true consumes the click.
-		activity.setMapMode(childPosition);
+		// The child position is the index of the location to show; returning true consumes the click.
+		activity.refreshMarkers(childPosition);
 		return true;
 	}
 }

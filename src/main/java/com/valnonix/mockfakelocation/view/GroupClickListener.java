@@ -24,7 +24,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener
 		Fragment mapFragment;
 		
 		// Group 0 (Main Screen) stops mocking, group 1 (Favorites) hides the delete layout, and
-		// any other group refreshes with mode 0.
+		// any other group refreshes the markers with index 0.
 		if (groupPosition == 0)
 		{
 		    activity.toggleDrawer();
@@ -48,7 +48,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener
 		else 
 		{
             activity.toggleDrawer();
-			activity.setMapMode(0);
+			activity.refreshMarkers(0);
 		}
 		// Returning false lets the list expand or collapse the group as usual.
 		return false;

@@ -97,19 +97,19 @@ public class NavigationViewActivity extends AppCompatActivity {
 	static final String TAG = NavigationViewActivity.class.getSimpleName();
 
 	/**
-	 * Change mode of MapFragment currently attached to Activity.
+	 * Refreshes the markers of the MapFragment currently attached to Activity.
 	 * 
-	 * @param mapMode
+	 * @param index
 	 */
-	void setMapMode(int mapMode) 
+	void refreshMarkers(int index) 
 	{
-		// mapMode is the child position from ChildClickListener, or 0 from GroupClickListener.
+		// index is the child position from ChildClickListener, or 0 from GroupClickListener.
 		// Nothing happens without a map fragment.
 		Fragment mapFragment = FragmentUtils.findFragmentByTag(NavigationViewActivity.this, "mapFragment");
 		
 		if(mapFragment != null && mapFragment.isAdded())
 		{
-			((MapFragment) mapFragment).refreshMarkers(mapMode);
+			((MapFragment) mapFragment).refreshMarkers(index);
 		}
 	}
 
