@@ -277,7 +277,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, OnCam
      */
     @TargetApi(17)
     public void simulateLocation(double latitude, double longitude) {
-        provider = "gps";
+        provider = LocationManager.GPS_PROVIDER;
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         if (PermissionUtils.hasLocationPermission(getActivity(), 4)) {
             if (mockListener == null) {

@@ -27,8 +27,8 @@ class MockLocationTask implements Runnable {
      */
     @Override
     public void run() {
-        Location mockLocation = new Location(fragment.provider); // a string
-        mockLocation.setLatitude(latitude);  // double
+        Location mockLocation = new Location(fragment.provider);
+        mockLocation.setLatitude(latitude);
         mockLocation.setLongitude(longitude);
         mockLocation.setAccuracy(1.0f);
         mockLocation.setTime(System.currentTimeMillis());

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,7 +106,7 @@ public class NavigationViewActivity extends AppCompatActivity {
 	{
 		// index is the child position from ChildClickListener, or 0 from GroupClickListener.
 		// Nothing happens without a map fragment.
-		Fragment mapFragment = FragmentUtils.findFragmentByTag(NavigationViewActivity.this, "mapFragment");
+		Fragment mapFragment = FragmentUtils.findFragmentByTag(this, "mapFragment");
 		
 		if(mapFragment != null && mapFragment.isAdded())
 		{
@@ -276,7 +277,7 @@ public class NavigationViewActivity extends AppCompatActivity {
 
 				// Before KitKat the mode is off when no providers, or exactly "network", are
 				// allowed. A null value throws and counts as enabled.
-				off = locationProviders.isEmpty() || locationProviders.equals("network");
+				off = locationProviders.isEmpty() || locationProviders.equals(LocationManager.NETWORK_PROVIDER);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -300,7 +301,7 @@ public class NavigationViewActivity extends AppCompatActivity {
 	 */
 	private void showPermissionDeniedDialog()
 	{
-		new android.support.v7.app.AlertDialog.Builder(NavigationViewActivity.this)
+		new android.support.v7.app.AlertDialog.Builder(this)
 				.setMessage("Preference of permission(s) are Never ask again. "
 						+ "Please allow all permissions from Permissions section of app settings.")
 				.setPositiveButton("OK", new PermissionSettingsListener(this))
@@ -384,7 +385,7 @@ public class NavigationViewActivity extends AppCompatActivity {
 		
 		try {
 			// if marshmallow
-			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 				// On Marshmallow onwards we can not check Mock
 				// locations. So in this case on Marshmallow (or later devices)
@@ -423,7 +424,7 @@ public class NavigationViewActivity extends AppCompatActivity {
         .setContentTitle("Fake GPS is running")
         .setOngoing(true)
         .setContentText("Click here to change gps setting");
-		builder.setColor(ContextCompat.getColor(NavigationViewActivity.this, R.color.colorPrimary));
+		builder.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
 		
 		Intent intent = new Intent(this, NavigationViewActivity.class);
 		// Tapping reopens this activity; FLAG_UPDATE_CURRENT updates an existing PendingIntent for
@@ -583,7 +584,7 @@ public class NavigationViewActivity extends AppCompatActivity {
 			optionsMenu.getItem(0).setEnabled(true);
 			item.setEnabled(false);
 
-			Fragment mapFragment = FragmentUtils.findFragmentByTag(NavigationViewActivity.this, "mapFragment");
+			Fragment mapFragment = FragmentUtils.findFragmentByTag(this, "mapFragment");
 
 			if (mapFragment != null && mapFragment.isAdded())
 			{
